@@ -46,8 +46,7 @@ public class EclipseLauncher {
         fos.close();
         
 		// The temporary copy takes the source's modification time.
-		long lastModified = yoxosSource.lastModified();
-        yoxosDest.setLastModified(lastModified);
+        yoxosDest.setLastModified(yoxosSource.lastModified());
 
         Desktop d = Desktop.getDesktop();
 
